@@ -618,7 +618,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                     boolean HavealivePlayer = false;
                     // Only a stop report triggers this check for a picture still playing, before
                     // the screen goes back to portrait.
-                    for (int i = 0; i < 4; i++) {
+                    for (int i = 0; i < canvas.length; i++) {
                         if (GetPlayerState(i) == 1) {
                             HavealivePlayer = true;
                             break;
@@ -996,6 +996,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             Player_Chanel[i] = Integer.parseInt(CurrentRecord[i].CurrentC);
             ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
             GroupNum[i] = ChannelNum[i] / ChannelNumEveryGroup;
+            if (ChannelNum[i] % ChannelNumEveryGroup != 0) {
+                GroupNum[i] += 1;
+            }
             Log.d("11111111", "CurrentRecord[i].MaxChannel is" + CurrentRecord[i].MaxChannel);
 
             Player_Title[i] = CurrentRecord[i].ShowName;
