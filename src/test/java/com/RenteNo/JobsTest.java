@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -86,8 +87,13 @@ public class JobsTest extends AppTestBase {
         for (int i = 0; i < channels.length; i++) {
             assertEquals(String.valueOf(i + 1), ((Button) a.findViewById(channels[i])).getText().toString());
         }
-        assertEquals(2, ((ViewPager) a.findViewById(R.id.vpPannel)).getAdapter().getCount());
-        assertEquals(2, ((LinearLayout) a.findViewById(R.id.llIndictator)).getChildCount());
+        ViewPager pager = (ViewPager) a.findViewById(R.id.vpPannel);
+        assertEquals(2, pager.getAdapter().getCount());
+        LinearLayout dots = (LinearLayout) a.findViewById(R.id.llIndictator);
+        assertEquals(2, dots.getChildCount());
+        pager.setCurrentItem(1);
+        assertEquals(R.drawable.page_indicator_0, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.page_indicator_1, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
         assertEquals("v1.0", ((TextView) a.findViewById(R.id.statusbar)).getText().toString());
     }
 
