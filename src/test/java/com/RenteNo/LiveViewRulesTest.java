@@ -1,7 +1,8 @@
 package com.RenteNo;
 
-import android.app.Dialog;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import com.AvenirCloud.Device.DeviceInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +67,7 @@ public class LiveViewRulesTest extends AppTestBase {
         a.canvas[0].player.PlayerState = -13;
         poll();
         assertEquals("The device has fewer channels",
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(2, a.canvas[0].player.GetPlayerState());
         assertEquals("12", StreamData.MaxChannel);
         assertEquals("12", StreamData.DeviceList.get(0).MaxChannel);
@@ -102,7 +104,7 @@ public class LiveViewRulesTest extends AppTestBase {
 
     @Test
     public void pinchCyclesTheGrid() {
-        AcVideoView a = live(new android.content.Intent());
+        AcVideoView a = live(new Intent());
         int width = a.findViewById(R.id.rlCanvas).getWidth();
         pinch(a, 200, 60);
         assertGrid(a, 8, width / 2);
