@@ -167,6 +167,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     private MediaPlayer mediaPlayerAlarm = null;
 
     private boolean isStopCloudCommand = false;// 云台方向按钮长按事件停止标志
+    private ColudThread cloudThread;// The newest press's thread. An older one stops sending.
 
     // 短按判定时间（毫秒）
     private final int DETETE_ACTION_TIME = 300;
@@ -828,8 +829,8 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                     StreamData.SHOWNAME = StreamData.DeviceList.get(0).getSn();
                     StreamData.MaxChannel = StreamData.DeviceList.get(0).getMC();
                     System.out.println("Stream.Address是否重新赋值：通道数" + StreamData.getChannel);
-                    input.close();
                 }
+                input.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -916,11 +917,12 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
         index = getIntent().getIntExtra("index", 0);
         // One slot per channel of the device at the intent's index. MaxChannel "4" fills slots 0
-        // to 3 with channels 0 to 3. The index must exist in DeviceList.
+        // to 3 with channels 0 to 3, and at most all 32 slots are filled. The index must exist in
+        // DeviceList.
         if(isAutoPlay && StreamData.DeviceList.size()>0){
             DeviceInfo deviceInfo = StreamData.DeviceList.get(index);
             int max = Integer.valueOf(StreamData.DeviceList.get(index).getMC());
-            for(int i=0;i<max;i++){
+            for(int i=0;i<max && i<CurrentRecord.length;i++){
                 CurrentRecord[i] = new DeviceInfo(i,deviceInfo.Series, deviceInfo.Port, deviceInfo.ShowName,
                         deviceInfo.UserName, deviceInfo.Password,deviceInfo.MaxChannel, i+"", deviceInfo.isNAT);
             }
@@ -1204,6 +1206,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         System.out.println("退出画面");
         if (mediaPlayerAlarm != null) {
             mediaPlayerAlarm.stop();
+            mediaPlayerAlarm.release();
         }
         super.onDestroy();
     }
@@ -1912,7 +1915,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             int n = 0;
             int m = playHight / 2 - total / row2 * h / 2;
             for (int i = 0; i < canvas.length; i++) {
-                // Half 0 places canvases 0 to total−1. Half 1 starts placing at canvas 16.
+                // Half 0 places canvases 0 to total−1. Half 1 places canvases 16 to 16+total−1.
                 if (groupindex == 0) {
                     if (i < total) {
                         x = j * w;
@@ -1933,7 +1936,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         canvas[i].setSize(0, 0);
                     }
                 } else {
-                    if (i > 15) {
+                    if (i > 15 && i < 16 + total) {
                         x = j * w;
                         y = n * h + m;
                         canvas[i].setPosition(x, y);
@@ -1957,15 +1960,18 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
     }
 
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
     /**
-     * Every call adds a pre-draw listener. It lays out again only when both the measured width and
-     * the measured height differ from the stored ones, which covers the first draw when both are
-     * still 0.
+     * Every call replaces the pre-draw listener. It lays out again only when both the measured
+     * width and the measured height differ from the stored ones, which covers the first draw when
+     * both are still 0.
      */
     public void setLand(boolean isLand) {
         this.isLand = isLand;
         ViewTreeObserver vto = rlCanvas.getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        vto.removeOnPreDrawListener(preDrawListener);
+        vto.addOnPreDrawListener(preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 int hight = rlCanvas.getMeasuredHeight();
@@ -2367,7 +2373,8 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         	if (action == MotionEvent.ACTION_DOWN) { // 开始新的方向键命令
                 isStopCloudCommand = false;
                 lastTime = System.currentTimeMillis();
-                new ColudThread(command, CurrentSelectPlayer).start();
+                cloudThread = new ColudThread(command, CurrentSelectPlayer);
+                cloudThread.start();
             } else if (action == MotionEvent.ACTION_UP) {
                 isStopCloudCommand = true;
                 long now = System.currentTimeMillis();
@@ -2660,8 +2667,8 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
     /**
      * Repeats one PTZ command while a button is held: after 300 ms it sends the command, waits 500
-     * ms and sends MD_STOP, again and again until the stop flag is raised or the player stops
-     * playing. The player is captured once, at start.
+     * ms and sends MD_STOP, again and again until the stop flag is raised, a newer press starts its
+     * own thread or the player stops playing. The player is captured once, at start.
      */
     class ColudThread extends Thread {
         private int cmd;
@@ -2685,7 +2692,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 				e.printStackTrace();
 			}
 
-            while (isStopCloudCommand == false
+            while (isStopCloudCommand == false && cloudThread == this
                     && player.GetPlayerState() == 1) {
                 try {
                     player.SetPtzEx(cmd, 5);

@@ -116,6 +116,20 @@ public class LiveViewRulesTest extends AppTestBase {
         assertGrid(a, 4, width / 2);
         pinch(a, 60, 200);
         assertGrid(a, 8, width / 2);
+        pinch(a, 60, 200);
+        pause();
+        swipe(a, 300, 10);
+        pinch(a, 60, 200);
+        assertGrid(a, 4, width / 2);
+        assertEquals(View.VISIBLE, a.canvas[16].getView().getVisibility());
+    }
+
+    @Test
+    public void autoPlayOpensOnePicturePerChannelUpToThePictureCount() {
+        StreamData.DeviceList.add(device("Hall", "10.0.0.7", 40, 0));
+        AcVideoView a = live(new Intent().putExtra("isAutoPlay", true).putExtra("index", 0));
+        assertEquals(1, a.canvas[31].player.GetPlayerState());
+        assertEquals(31, a.canvas[31].player.Channel);
     }
 
     @Test
