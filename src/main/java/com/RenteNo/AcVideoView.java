@@ -934,7 +934,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             // 播放首页
             StreamData.ServicePlay = (ArrayList<DeviceInfo>) ReadRecord.readRecord(StreamData.ServicePlaybackXml);
             // A saved entry matches every device whose serial it contains, so one entry can add
-            // several devices. The matches fill slots from 0 upward.
+            // several devices. The matches fill slots from 0 upward, up to the 32 slots.
             ArrayList<DeviceInfo> temp = new ArrayList<DeviceInfo>();
             for(int i=0; i<StreamData.ServicePlay.size();++i){
                 DeviceInfo info = StreamData.ServicePlay.get(i);
@@ -946,7 +946,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                 }
             }
 
-            for(int i=0;i<temp.size();++i){
+            for(int i=0;i<temp.size() && i<CurrentRecord.length;++i){
                 CurrentRecord[i] = temp.get(i);
             }
 

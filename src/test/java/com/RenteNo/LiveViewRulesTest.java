@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.AvenirCloud.Device.DeviceInfo;
+import com.AvenirCloud.Device.SaveRecord;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -125,11 +127,20 @@ public class LiveViewRulesTest extends AppTestBase {
     }
 
     @Test
-    public void autoPlayOpensOnePicturePerChannelUpToThePictureCount() {
+    public void resumeSourcesFillAtMostThe32Pictures() {
         StreamData.DeviceList.add(device("Hall", "10.0.0.7", 40, 0));
         AcVideoView a = live(new Intent().putExtra("isAutoPlay", true).putExtra("index", 0));
         assertEquals(1, a.canvas[31].player.GetPlayerState());
         assertEquals(31, a.canvas[31].player.Channel);
+        controller.pause().stop().destroy();
+
+        // A saved "10.0.0.70" also matches "10.0.0.7", so 32 saved pictures give 64 matches.
+        DeviceInfo gate = device("Gate", "10.0.0.70", 8, 0);
+        StreamData.DeviceList.add(gate);
+        SaveRecord.saveRecordXml(StreamData.ServicePlaybackXml, Collections.nCopies(32, gate));
+        a = live(new Intent().putExtra("isPlaylast", true));
+        assertEquals("Gate", a.Player_Title[31]);
+        assertEquals(1, a.canvas[31].player.GetPlayerState());
     }
 
     @Test
