@@ -132,7 +132,7 @@ public class LiveViewRulesTest extends AppTestBase {
         AcVideoView a = live(new Intent().putExtra("isAutoPlay", true).putExtra("index", 0));
         assertEquals(1, a.canvas[31].player.GetPlayerState());
         assertEquals(31, a.canvas[31].player.Channel);
-        controller.pause().stop().destroy();
+        stopLiveView();
 
         // A saved "10.0.0.70" also matches "10.0.0.7", so 32 saved pictures give 64 matches.
         DeviceInfo gate = device("Gate", "10.0.0.70", 8, 0);
