@@ -87,21 +87,21 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
      * Command codes passed to SetPtzEx. Every movement is followed by MD_STOP (0), so a camera
      * never keeps moving once sending ends.
      */
-    public static final byte ACTION_ZOOMReduce = (byte) 5;
-    public static final byte ACTION_ZOOMADD = (byte) 6;
-    public static final byte ACTION_FOCUSADD = (byte) 7;
-    public static final byte ACTION_FOCUSReduce = (byte) 8;
-    public static final byte MD_UP = (byte) 9;
-    public static final byte MD_DOWN = (byte) 10;
-    public static final byte MD_LEFT = (byte) 11;
-    public static final byte MD_RIGHT = (byte) 12;
-    public static final byte ACTION_Circle_Add = (byte) 13;
-    public static final byte ACTION_Circle_Reduce = (byte) 14;
-    public static final byte MD_RIGHT_UP = (byte) 23;
-    public static final byte MD_RIGHT_DOWN = (byte) 24;
-    public static final byte MD_LEFT_UP = (byte) 21;
-    public static final byte MD_LEFT_DOWN = (byte) 22;
-    public static final byte MD_STOP = (byte) 0;
+    public static final byte ACTION_ZOOMReduce = 5;
+    public static final byte ACTION_ZOOMADD = 6;
+    public static final byte ACTION_FOCUSADD = 7;
+    public static final byte ACTION_FOCUSReduce = 8;
+    public static final byte MD_UP = 9;
+    public static final byte MD_DOWN = 10;
+    public static final byte MD_LEFT = 11;
+    public static final byte MD_RIGHT = 12;
+    public static final byte ACTION_Circle_Add = 13;
+    public static final byte ACTION_Circle_Reduce = 14;
+    public static final byte MD_RIGHT_UP = 23;
+    public static final byte MD_RIGHT_DOWN = 24;
+    public static final byte MD_LEFT_UP = 21;
+    public static final byte MD_LEFT_DOWN = 22;
+    public static final byte MD_STOP = 0;
     // 是否为授权用户
     public static boolean IsHavPay = false;
     // 授权手机的IMEI列表，IMEILicense为true时生效
@@ -421,7 +421,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         }
                     }
 
-                    if (com.Player.Core.PlayerCore.LastAlarmFrame.Address != null) {
+                    if (PlayerCore.LastAlarmFrame.Address != null) {
                         mAlarm.setBackgroundResource(R.drawable.alarm_hight);
                     } else {
                         mAlarm.setBackgroundResource(R.drawable.alarm_normal);
@@ -1254,11 +1254,11 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                                     e.printStackTrace();
                                 }
                             }
-                            Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+                            Player_Chanel[CurrentSelectPlayer] = SelectChanel;
                             CurrentRecord[CurrentSelectPlayer].CurrentC = String.valueOf(Player_Chanel[CurrentSelectPlayer]);
                             canvas[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer]);
                         } else {
-                            Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+                            Player_Chanel[CurrentSelectPlayer] = SelectChanel;
                             CurrentRecord[CurrentSelectPlayer].CurrentC = String.valueOf(Player_Chanel[CurrentSelectPlayer]);
                             // Tapping the channel already set only restarts it when it is not
                             // playing.
@@ -1360,7 +1360,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // A move of more than 4 px on both axes is consumed here and skips the pinch
                 // handling below.
-                if (Math.abs(event.getX() - cx) > 4 && Math.abs((event.getY() - cy)) > 4) {
+                if (Math.abs(event.getX() - cx) > 4 && Math.abs(event.getY() - cy) > 4) {
                     return true;
                 }
                 break;
@@ -1374,7 +1374,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                     System.out.println(event.getX() + "x坐标。");
                     point1.x = (int) event.getX();
                     point1.y = (int) event.getY();
-                    if ((Math.abs(point1.x - point0.x) > 250)) {
+                    if (Math.abs(point1.x - point0.x) > 250) {
                         for (int j = 0; j < this.canvas.length; j++) {
                             this.canvas[j].setCloudState(false);
                         }
@@ -2181,7 +2181,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
      */
     private void Alarm() {
         // 停止告警音频
-        if ((hadShowAlarm == true)) {
+        if (hadShowAlarm == true) {
             hadShowAlarm = false;
             if (mediaPlayerAlarm != null && mediaPlayerAlarm.isPlaying()) {
                 mediaPlayerAlarm.stop();
@@ -2192,7 +2192,6 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             PlayerCore.LastAlarmFrame.Address = null;
             String haverecivealarm = getResources().getString(R.string.haverecivealarm);
             String descriptions = getResources().getString(R.string.descriptions);
-            getResources().getString(R.string.port);
             String info_channel = getResources().getString(R.string.channel);
             String info_alarmtype = getResources().getString(R.string.alarmtype);
             String info_AlarmType = "";
