@@ -173,8 +173,8 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     private final int DETETE_ACTION_TIME = 300;
     /**
      * Time of the last ACTION_DOWN on a PTZ button. An ACTION_UP less than DETETE_ACTION_TIME (300
-     * ms) later counts as a short press and sends one command itself. 300 ms is also the delay
-     * ColudThread waits before it starts repeating, so the two values must stay equal.
+     * ms) later counts as a short press and sends one command itself. ColudThread waits the same
+     * time before it starts repeating.
      */
     private long lastTime;
     // 定义变量
@@ -192,8 +192,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             R.id.imgbtnChanging};
     /**
      * One button per channel in a group. The length must equal ChannelNumEveryGroup (8), which
-     * sizes mCHChanel and bounds every channel-button loop. Some places divide by a literal 8
-     * instead of that field, so a different group size must be changed there as well.
+     * sizes mCHChanel, bounds every channel-button loop and divides the channels into groups.
      */
     private int[] IButton_List = new int[]{R.id.ch1, R.id.ch2, R.id.ch3, R.id.ch4, R.id.ch5, R.id.ch6, R.id.ch7,
                                            R.id.ch8};
@@ -865,7 +864,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         }
 
         // 初始化通道显示
-		mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+		mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 		// Marks the saved channel of the first picture in its 8-button group.
 		for (int j = 0; j < ChannelNumEveryGroup; j++) {
 			mCHChanel[j].setText((mGroupNbr[CurrentSelectPlayer] * ChannelNumEveryGroup + j + 1) + "");
@@ -1100,14 +1099,14 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                 // Rounded up: MaxChannel "20" gives 20 / 8 = 2, plus 1 for the remainder 4, so 3
                 // groups.
                 ChannelNum[CurrentSelectPlayer] = Integer.parseInt(StreamData.MaxChannel);
-                GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 8;
-                if (ChannelNum[CurrentSelectPlayer] % 8 != 0) {
+                GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;
+                if (ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) {
                     GroupNum[CurrentSelectPlayer] += 1;
                 }
                 Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
 
                 // 修改回该坐标
-                mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+                mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
                 for (int j = 0; j < ChannelNumEveryGroup; j++) {
                     mCHChanel[j].setText((mGroupNbr[CurrentSelectPlayer] * ChannelNumEveryGroup + j + 1) + "");
                     mCHChanel[j].setBackgroundResource(R.drawable.ch_new2);
@@ -1604,7 +1603,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
      */
     public void UpGroupChannel() {
         // 重新定义分组显示索引，修改回该坐标
-        mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+        mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
         for (int j = 0; j < ChannelNumEveryGroup; j++) {
             mCHChanel[j].setText((mGroupNbr[CurrentSelectPlayer] * ChannelNumEveryGroup + j + 1) + "");
             mCHChanel[j].setBackgroundResource(R.drawable.ch_new2);
@@ -2686,7 +2685,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 			try {
 				// This delay lets a short press finish first, and ExcuteCommand then sends that
 				// command once itself.
-				Thread.sleep(300);
+				Thread.sleep(DETETE_ACTION_TIME);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
