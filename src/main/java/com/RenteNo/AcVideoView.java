@@ -145,7 +145,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
     private LinearLayout llCloudPanel;
 
-    private boolean isanyway;
+    private boolean isLandscape;
     private boolean isNoSave;// 是否保存播放过的地址
     private LinearLayout llChannelPanel;
     private byte minute;
@@ -285,7 +285,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     private int groupindex = 0;
     private int changeindex = 0;
     private boolean isFour = false;
-    private boolean isNine = false;
+    private boolean isEight = false;
     private boolean isSixteen = true;
 
     private int count = 0;
@@ -1304,11 +1304,11 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // In portrait the title area sits above rlCanvas, so dis is taken off Y to reach
-                // canvas coordinates. In landscape (isanyway) that area is hidden and Y is used as
+                // canvas coordinates. In landscape (isLandscape) that area is hidden and Y is used as
                 // it is.
                 int i = getCanvasIndex((int) event.getX(),
-                        isanyway ? (int) event.getY() : (int) event.getY() - dis);
-                Log.i("position", "x,y:" + event.getX() + "," + (isanyway ? (int) event.getY() : (int) event.getY() - dis));
+                        isLandscape ? (int) event.getY() : (int) event.getY() - dis);
+                Log.i("position", "x,y:" + event.getX() + "," + (isLandscape ? (int) event.getY() : (int) event.getY() - dis));
                 if (i == -1) {
                     return true;
                 }
@@ -1462,7 +1462,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         }
                     }
                     return true;
-                } else if (isNine && Math.abs(pointfour1.x - pointfour0.x) > 250) {// 8画面左右滑动
+                } else if (isEight && Math.abs(pointfour1.x - pointfour0.x) > 250) {// 8画面左右滑动
                     if (pointfour1.x > pointfour0.x) {
                         System.out.println("滑屏进入上一个");
                         int oldSelect = changeindex;
@@ -1567,10 +1567,10 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                     if (gapLenght > 100 && !isSinglePlayView) {
                         System.out.println(" 缩小 ");
                         if (isSixteen) {
-                            sixteenToNine();
+                            sixteenToEight();
                             changeindex = eightindex[groupindex];
-                        } else if (isNine) {
-                            nineToFour();
+                        } else if (isEight) {
+                            eightToFour();
                             changeindex = fourindex[groupindex];
                         } else if (isFour) {
                             fourToSixteen();
@@ -1580,11 +1580,11 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         if (isSixteen) {
                             sixteenToFour();
                             changeindex = fourindex[groupindex];
-                        } else if (isNine) {
+                        } else if (isEight) {
 
-                            nineToSixteen();
+                            eightToSixteen();
                         } else if (isFour) {
-                            fourToNine();
+                            fourToEight();
                             changeindex = eightindex[groupindex];
                         }
                     }
@@ -1631,44 +1631,44 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         return FloatMath.sqrt(x * x + y * y);
     }
 
-    public void sixteenToNine() {
+    public void sixteenToEight() {
         isFour = false;
-        isNine = true;
+        isEight = true;
         isSixteen = false;
         nPlayCanvas(ROW_TOTAL_8);
     }
 
-    public void nineToFour() {
+    public void eightToFour() {
         isFour = true;
-        isNine = false;
+        isEight = false;
         isSixteen = false;
         nPlayCanvas(ROW_TOTAL_4);
     }
 
-    public void fourToNine() {
+    public void fourToEight() {
         isFour = false;
-        isNine = true;
+        isEight = true;
         isSixteen = false;
         nPlayCanvas(ROW_TOTAL_8);
     }
 
-    public void nineToSixteen() {
+    public void eightToSixteen() {
         isFour = false;
-        isNine = false;
+        isEight = false;
         isSixteen = true;
         nPlayCanvas(ROW_TOTAL_16);
     }
 
     public void fourToSixteen() {
         isFour = false;
-        isNine = false;
+        isEight = false;
         isSixteen = true;
         nPlayCanvas(ROW_TOTAL_16);
     }
 
     public void sixteenToFour() {
         isFour = true;
-        isNine = false;
+        isEight = false;
         isSixteen = false;
         nPlayCanvas(ROW_TOTAL_4);
     }
@@ -1676,14 +1676,14 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     public void oneToFour() {
         isSinglePlayView = false;
         isFour = true;
-        isNine = false;
+        isEight = false;
         isSixteen = false;
         nPlayCanvas(ROW_TOTAL_4);
     }
 
     public void fourToOne() {
         isFour = false;
-        isNine = false;
+        isEight = false;
         isSixteen = false;
         nPlayCanvas(ROW_TOTAL_1);
     }
@@ -1726,7 +1726,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                     isSinglePlayView = false;
                     if (isFour) {
                         XNextPlay(changeindex, four);
-                    } else if (isNine) {
+                    } else if (isEight) {
                         XNextPlay(changeindex, eight);
                     } else {
                         canvas();
@@ -2023,7 +2023,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Landscape hides every bar and panel so the canvases get the whole screen, and sets
-        // isanyway so touch Y is no longer shifted by dis. Both orientations leave single-picture
+        // isLandscape so touch Y is no longer shifted by dis. Both orientations leave single-picture
         // mode and hide the direction overlay.
         super.onConfigurationChanged(newConfig);
         Log.w("config", "newConfig : " + newConfig.orientation);
@@ -2045,7 +2045,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                 rlPannel.setVisibility(View.GONE);
             if (playerone != null)
                 playerone.setVisibility(View.GONE);
-            isanyway = true;
+            isLandscape = true;
             isSinglePlayView = false;
             canvas[CurrentSelectPlayer].setCloudState(false);
         } else {// port
@@ -2065,7 +2065,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                 rlPannel.setVisibility(View.VISIBLE);
             if (playerone != null)
                 playerone.setVisibility(View.VISIBLE);
-            isanyway = false;
+            isLandscape = false;
             isSinglePlayView = false;
             canvas[CurrentSelectPlayer].setCloudState(false);
 
