@@ -108,16 +108,16 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     private static String[] SupportPhoneImei = {"000000000000001", "000000000000002", "000000000000003"};
     private PanelAdapter adapter;
     private Button btnSet;
-    private ProgressDialog colseDialog;
+    private ProgressDialog closeDialog;
     private Context con;
     private int dis;
     private int islogin;
-    private List<View> pannelList;
+    private List<View> panelList;
     private LinearLayout playerone;
     private RelativeLayout rlCanvas;
-    private RelativeLayout rlPannel;
+    private RelativeLayout rlPanel;
     private RelativeLayout rlTitle;
-    private ViewPager vpPannel;
+    private ViewPager vpPanel;
 
     // *********************定义变量*************************
 
@@ -135,7 +135,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     public TextView mStatusBar;
     private TextView mTitle;
     private OptionInfo optionInfo;
-    private LinearLayout StatuLinear;
+    private LinearLayout StatusLinear;
     // -----------录像告警相关---------------------
 
     private boolean isPlaylast;// 是否直接回播上次退出的画面
@@ -149,7 +149,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     private boolean isNoSave;// 是否保存播放过的地址
     private LinearLayout llChannelPanel;
     private byte minute;
-    private Animation myaAnimation;
+    private Animation myAnimation;
 
     private byte second;
 
@@ -167,13 +167,13 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     private MediaPlayer mediaPlayerAlarm = null;
 
     private boolean isStopCloudCommand = false;// 云台方向按钮长按事件停止标志
-    private ColudThread cloudThread;// The newest press's thread. An older one stops sending.
+    private CloudThread cloudThread;// The newest press's thread. An older one stops sending.
 
     // 短按判定时间（毫秒）
-    private final int DETETE_ACTION_TIME = 300;
+    private final int DETECT_ACTION_TIME = 300;
     /**
-     * Time of the last ACTION_DOWN on a PTZ button. An ACTION_UP less than DETETE_ACTION_TIME (300
-     * ms) later counts as a short press and sends one command itself. ColudThread waits the same
+     * Time of the last ACTION_DOWN on a PTZ button. An ACTION_UP less than DETECT_ACTION_TIME (300
+     * ms) later counts as a short press and sends one command itself. CloudThread waits the same
      * time before it starts repeating.
      */
     private long lastTime;
@@ -251,7 +251,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     private CanvasInfo[] ci = new CanvasInfo[32];
     private boolean isRun = true;
     int playWidth = 0;
-    int playHight = 0;
+    int playHeight = 0;
     int row = 0;
     int total = 0;
     public boolean isLand = false;
@@ -640,14 +640,14 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
         // Started only after myhandler is assigned, which the loop needs. ThreadisTrue was already
         // set by InitPlayCore, otherwise the loop would exit at once.
-        Thread ThreadGetStatu = new Thread(new Runnable() {
+        Thread ThreadGetStatus = new Thread(new Runnable() {
             @Override
             public synchronized void run() {
                 GetPlayerStateThread();
             }
         });
-        ThreadGetStatu.setPriority(Thread.NORM_PRIORITY - 1);
-        ThreadGetStatu.start();
+        ThreadGetStatus.setPriority(Thread.NORM_PRIORITY - 1);
+        ThreadGetStatus.start();
 
         if (StreamData.getChannel == -2) {
             // 这句是控制首次播放
@@ -741,20 +741,20 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
         llCloudPanel = (LinearLayout) findViewById(R.id.llCloudPanel);
         llChannelPanel = (LinearLayout) findViewById(R.id.llChannelPanel);
-        rlPannel = (RelativeLayout) findViewById(R.id.rlPanel);
+        rlPanel = (RelativeLayout) findViewById(R.id.rlPanel);
         // The panels are taken out of the layout before the pager adapter gets them, because a
         // view can have only one parent.
-        rlPannel.removeView(llChannelPanel);
-        rlPannel.removeView(llCloudPanel);
+        rlPanel.removeView(llChannelPanel);
+        rlPanel.removeView(llCloudPanel);
 
         // ==============PannelList中的面板
-        pannelList = new ArrayList<View>();
-        pannelList.add(llChannelPanel);
-        pannelList.add(llCloudPanel);
+        panelList = new ArrayList<View>();
+        panelList.add(llChannelPanel);
+        panelList.add(llCloudPanel);
         llIndicator = (LinearLayout) findViewById(R.id.llIndictator);
 
         // One indicator dot per pager page. Page 0 starts as the active dot.
-        imgIndicators = new ImageView[pannelList.size()];
+        imgIndicators = new ImageView[panelList.size()];
 
         for (int i = 0; i < imgIndicators.length; i++) {
             imgIndicators[i] = new ImageView(this);
@@ -770,22 +770,22 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         imgIndicators[0].setImageResource(R.drawable.page_indicator_0);
 
         // =====================ViewPager===========================
-        vpPannel = (ViewPager) findViewById(R.id.vpPannel);
+        vpPanel = (ViewPager) findViewById(R.id.vpPannel);
 
-        adapter = new PanelAdapter(pannelList);
+        adapter = new PanelAdapter(panelList);
 
-        vpPannel.setAdapter(adapter);
-        vpPannel.setOnPageChangeListener(new OnPageChange());
-        vpPannel.setOnTouchListener(new OnPagerTocuh());
+        vpPanel.setAdapter(adapter);
+        vpPanel.setOnPageChangeListener(new OnPageChange());
+        vpPanel.setOnTouchListener(new OnPagerTouch());
 
         btnSet = (Button) llChannelPanel.findViewById(R.id.btnSet);
-        swichBtn = (Button) llChannelPanel.findViewById(R.id.changeChannelbtn);
+        switchBtn = (Button) llChannelPanel.findViewById(R.id.changeChannelbtn);
 
         // ===========================================================
 
         mBottomLinear = (LinearLayout) findViewById(R.id.bottom);
         playerone = (LinearLayout) findViewById(R.id.playerone);
-        StatuLinear = (LinearLayout) findViewById(R.id.Statulinear);
+        StatusLinear = (LinearLayout) findViewById(R.id.Statulinear);
         rlTitle = (RelativeLayout) findViewById(R.id.TitleLinear);
         mStatusBar = (TextView) findViewById(R.id.statusbar);
         mStatusBar.setText("v" + StreamData.versionName);
@@ -1187,7 +1187,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         mPause.setOnClickListener(onClickBtn);
         mSnap.setOnClickListener(onClickBtn);
         btnSet.setOnClickListener(onClickBtn);
-        swichBtn.setOnClickListener(onClickBtn);
+        switchBtn.setOnClickListener(onClickBtn);
     }
 
     @Override
@@ -1290,8 +1290,8 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     }
 
     // 点击手势
-    float beforeLenght = 0.0f;// 两触点距离
-    float afterLenght = 0.0f;// 两触点距离
+    float beforeLength = 0.0f;// 两触点距离
+    float afterLength = 0.0f;// 两触点距离
 
     /**
      * Canvas gestures: tap to select, double tap for one picture or back to the grid, horizontal
@@ -1400,9 +1400,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                                     }
                                 }
                             }
-                            myaAnimation = AnimationUtils.loadAnimation(this,
+                            myAnimation = AnimationUtils.loadAnimation(this,
                                     R.anim.push_right_in);
-                            rlCanvas.setAnimation(myaAnimation);
+                            rlCanvas.setAnimation(myAnimation);
                             selectCanvas(CurrentSelectPlayer);
                             nextPlay(CurrentSelectPlayer);
 
@@ -1421,9 +1421,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                                     CurrentSelectPlayer = 0;
                                 }
                             }
-                            myaAnimation = AnimationUtils
+                            myAnimation = AnimationUtils
                                     .loadAnimation(this, R.anim.push_left_in);
-                            rlCanvas.setAnimation(myaAnimation);
+                            rlCanvas.setAnimation(myAnimation);
                             selectCanvas(CurrentSelectPlayer);
                             nextPlay(CurrentSelectPlayer);
                         }
@@ -1441,9 +1441,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         int oldSelect = changeindex;
                         if (changeindex > fourgroup[groupindex][0]) {
                             changeindex--;
-                            myaAnimation = AnimationUtils.loadAnimation(this,
+                            myAnimation = AnimationUtils.loadAnimation(this,
                                     R.anim.push_right_in);
-                            rlCanvas.setAnimation(myaAnimation);
+                            rlCanvas.setAnimation(myAnimation);
                             XNextPlay(changeindex, four);
                         } else {
                             changeindex = oldSelect;
@@ -1453,9 +1453,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         int oldSelect = changeindex;
                         if (changeindex < fourgroup[groupindex][1]) {
                             changeindex++;
-                            myaAnimation = AnimationUtils.loadAnimation(this,
+                            myAnimation = AnimationUtils.loadAnimation(this,
                                     R.anim.push_left_in);
-                            rlCanvas.setAnimation(myaAnimation);
+                            rlCanvas.setAnimation(myAnimation);
                             XNextPlay(changeindex, four);
                         } else {
                             changeindex = oldSelect;
@@ -1467,9 +1467,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         System.out.println("滑屏进入上一个");
                         int oldSelect = changeindex;
                         if (changeindex > eightgroup[groupindex][0]) {
-                            myaAnimation = AnimationUtils.loadAnimation(this,
+                            myAnimation = AnimationUtils.loadAnimation(this,
                                     R.anim.push_right_in);
-                            rlCanvas.setAnimation(myaAnimation);
+                            rlCanvas.setAnimation(myAnimation);
                             changeindex--;
                             XNextPlay(changeindex, eight);
                             selectCanvas(0);
@@ -1480,9 +1480,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         System.out.println("滑屏进入下一个");
                         int oldSelect = changeindex;
                         if (changeindex < eightgroup[groupindex][1]) {
-                            myaAnimation = AnimationUtils.loadAnimation(this,
+                            myAnimation = AnimationUtils.loadAnimation(this,
                                     R.anim.push_left_in);
-                            rlCanvas.setAnimation(myaAnimation);
+                            rlCanvas.setAnimation(myAnimation);
                             changeindex++;
                             XNextPlay(changeindex, eight);
                         } else {
@@ -1497,9 +1497,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         System.out.println("滑屏进入上一个");
                         int oldSelect = groupindex;
                         if (groupindex > 0) {
-                            myaAnimation = AnimationUtils.loadAnimation(this,
+                            myAnimation = AnimationUtils.loadAnimation(this,
                                     R.anim.push_right_in);
-                            rlCanvas.setAnimation(myaAnimation);
+                            rlCanvas.setAnimation(myAnimation);
                             groupindex--;
                             XNextPlay(groupindex, sixteen);
                             selectCanvas(0);
@@ -1510,9 +1510,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         System.out.println("滑屏进入下一个");
                         int oldSelect = groupindex;
                         if (groupindex < 1) {
-                            myaAnimation = AnimationUtils.loadAnimation(this,
+                            myAnimation = AnimationUtils.loadAnimation(this,
                                     R.anim.push_left_in);
-                            rlCanvas.setAnimation(myaAnimation);
+                            rlCanvas.setAnimation(myAnimation);
                             groupindex++;
                             XNextPlay(groupindex, sixteen);
                             selectCanvas(16);
@@ -1547,24 +1547,24 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_DOWN: // 多点触控
                 if (event.getPointerCount() == 2) {
                     // 当触屏幕上已有一个触控点时，再有触控点按下时会触发本事件
-                    beforeLenght = getDistance(event);// 获取两点的距离
+                    beforeLength = getDistance(event);// 获取两点的距离
                     // The distance is stored when the second finger lands and compared when one of
                     // the two lifts.
-                    System.out.println(" beforeLenght: " + beforeLenght);
+                    System.out.println(" beforeLength: " + beforeLength);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 if (event.getPointerCount() == 2) {
                     // 手指放开屏幕时触发，尚有一个触摸点
-                    afterLenght = getDistance(event);// 获取两点的距离
-                    System.out.println(" afterLenght: " + afterLenght);
+                    afterLength = getDistance(event);// 获取两点的距离
+                    System.out.println(" afterLength: " + afterLength);
                     // Positive when the fingers came together. More than 100 px in cycles 16 → 8 →
                     // 4 → 16, and more than 100 px apart cycles 16 → 4 → 8 → 16, in grid mode
                     // only. For example, 300 px before and 150 px after gives a gap of 150, which
                     // is a pinch in.
-                    float gapLenght = beforeLenght - afterLenght;// 变化的长度
-                    System.out.println(" gapLenght: " + gapLenght);
-                    if (gapLenght > 100 && !isSinglePlayView) {
+                    float gapLength = beforeLength - afterLength;// 变化的长度
+                    System.out.println(" gapLength: " + gapLength);
+                    if (gapLength > 100 && !isSinglePlayView) {
                         System.out.println(" 缩小 ");
                         if (isSixteen) {
                             sixteenToEight();
@@ -1575,7 +1575,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                         } else if (isFour) {
                             fourToSixteen();
                         }
-                    } else if (gapLenght < -100 && !isSinglePlayView) {
+                    } else if (gapLength < -100 && !isSinglePlayView) {
                         System.out.println(" 放大 ");
                         if (isSixteen) {
                             sixteenToFour();
@@ -1745,7 +1745,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
      * only that picture can be touched.
      */
     public void nextPlay(int position) {
-        int h = playHight;
+        int h = playHeight;
         int w = playWidth;
         for (int i = 0; i < canvas.length; i++) {
             if (i == position) {
@@ -1768,7 +1768,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
     /**
      * The picture takes the full width and the measured height of rlCanvas. m centres it
-     * vertically: playHight 800 and h 800 give m 0.
+     * vertically: playHeight 800 and h 800 give m 0.
      */
     public void canvasToOne(int index) {
         isSinglePlayView = true;
@@ -1779,7 +1779,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         } else {
             h = rlCanvas.getHeight();
         }
-        int m = playHight / 2 - h / 2;
+        int m = playHeight / 2 - h / 2;
 
         for (int i = 0; i < canvas.length; i++) {
             if (i == index) {
@@ -1807,11 +1807,11 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
      * line.
      */
     public void XNextPlay(int position, int[][] number) {
-        int h = playHight / (total / row);
+        int h = playHeight / (total / row);
         int w = playWidth / row;
         int j = 0;
         int k = 0;
-        int m = playHight / 2 - (total / row) * h / 2;
+        int m = playHeight / 2 - (total / row) * h / 2;
         for (int i = 0; i < canvas.length; i++) {
             for (int n = 0; n < number[position].length; n++) {
                 if (i == number[position][n]) {
@@ -1841,11 +1841,11 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
     /**
      * Sets rows and total and then places the canvases. Before rlCanvas is measured, playWidth and
-     * playHight are 0 and every canvas gets size 0 until the pre-draw listener lays them out
+     * playHeight are 0 and every canvas gets size 0 until the pre-draw listener lays them out
      * again.
      */
     public void nPlayCanvas(int style) {
-        initeCanvas(style);
+        initCanvas(style);
         canvas(); // 修改画布状态
 
     }
@@ -1854,7 +1854,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
      * In portrait, `row` is the number of columns: 16 → 4×4, 8 → 2 columns × 4 rows, 4 → 2×2. An
      * unknown style leaves row and total unchanged. Only style 1 switches to single-picture mode.
      */
-    public void initeCanvas(int style) {
+    public void initCanvas(int style) {
         switch (style) {
             case ROW_TOTAL_1:
                 row = 1;
@@ -1898,21 +1898,21 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             int x, y, w, h;
             int row2;
             if (isLand) {
-                h = playHight / row;
+                h = playHeight / row;
                 row2 = total / row;
                 w = playWidth / row2;
-                Log.d("hmaaaa", "land , w:" + playWidth + ",h" + playHight + ",rows:" + row2);
+                Log.d("hmaaaa", "land , w:" + playWidth + ",h" + playHeight + ",rows:" + row2);
 
             } else {
                 row2 = row;
                 w = playWidth / row2;
-                h = playHight / (total / row2);
-                Log.d("hmaaaa", "potrat , w:" + playWidth + ",h" + playHight + ",rows:" + row2);
+                h = playHeight / (total / row2);
+                Log.d("hmaaaa", "potrat , w:" + playWidth + ",h" + playHeight + ",rows:" + row2);
 
             }
             int j = 0;
             int n = 0;
-            int m = playHight / 2 - total / row2 * h / 2;
+            int m = playHeight / 2 - total / row2 * h / 2;
             for (int i = 0; i < canvas.length; i++) {
                 // Half 0 places canvases 0 to total−1. Half 1 places canvases 16 to 16+total−1.
                 if (groupindex == 0) {
@@ -1973,10 +1973,10 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         vto.addOnPreDrawListener(preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                int hight = rlCanvas.getMeasuredHeight();
+                int height = rlCanvas.getMeasuredHeight();
                 int width = rlCanvas.getMeasuredWidth();
-                if (width != playWidth && playHight != hight) {
-                    playHight = hight;
+                if (width != playWidth && playHeight != height) {
+                    playHeight = height;
                     playWidth = width;
                     canvas();
                     selectCanvas(CurrentSelectPlayer);
@@ -2028,7 +2028,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         super.onConfigurationChanged(newConfig);
         Log.w("config", "newConfig : " + newConfig.orientation);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) { // land
-            StatuLinear.setVisibility(View.GONE);
+            StatusLinear.setVisibility(View.GONE);
 
             if (rlTitle != null) {
                 rlTitle.setVisibility(View.GONE);
@@ -2041,15 +2041,15 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             if (mBottomLinear != null) {
                 mBottomLinear.setVisibility(View.GONE);
             }
-            if (rlPannel != null)
-                rlPannel.setVisibility(View.GONE);
+            if (rlPanel != null)
+                rlPanel.setVisibility(View.GONE);
             if (playerone != null)
                 playerone.setVisibility(View.GONE);
             isLandscape = true;
             isSinglePlayView = false;
             canvas[CurrentSelectPlayer].setCloudState(false);
         } else {// port
-            StatuLinear.setVisibility(View.VISIBLE);
+            StatusLinear.setVisibility(View.VISIBLE);
             if (rlTitle != null) {
                 rlTitle.setVisibility(View.VISIBLE);
             }
@@ -2061,8 +2061,8 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             if (mBottomLinear != null) {
                 mBottomLinear.setVisibility(View.VISIBLE);
             }
-            if (rlPannel != null)
-                rlPannel.setVisibility(View.VISIBLE);
+            if (rlPanel != null)
+                rlPanel.setVisibility(View.VISIBLE);
             if (playerone != null)
                 playerone.setVisibility(View.VISIBLE);
             isLandscape = false;
@@ -2074,7 +2074,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
     // ------------------点击监听---------------------
 
-    public void swichCH() {
+    public void switchCH() {
         // Moves to the next channel group, wrapping around: with 3 groups it goes 0 → 1 → 2 → 0. A
         // single group stays at 0. With GroupNum 0 the loop does not run, so there is no modulo by
         // zero.
@@ -2361,22 +2361,22 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
     /**
      * Works only while the selected picture plays. DOWN starts the repeat thread and UP raises the
-     * stop flag. The thread first waits 300 ms, so a press shorter than DETETE_ACTION_TIME ends
+     * stop flag. The thread first waits 300 ms, so a press shorter than DETECT_ACTION_TIME ends
      * before it sends anything, and UP sends one command followed 100 ms later by MD_STOP.
      */
-    private void ExcuteCommand(ImageButton btn, int action, byte command) {
+    private void ExecuteCommand(ImageButton btn, int action, byte command) {
         PlayerCore player = canvas[CurrentSelectPlayer].player;
         int ret = player.GetPlayerState();
         if (ret == 1) {
         	if (action == MotionEvent.ACTION_DOWN) { // 开始新的方向键命令
                 isStopCloudCommand = false;
                 lastTime = System.currentTimeMillis();
-                cloudThread = new ColudThread(command, CurrentSelectPlayer);
+                cloudThread = new CloudThread(command, CurrentSelectPlayer);
                 cloudThread.start();
             } else if (action == MotionEvent.ACTION_UP) {
                 isStopCloudCommand = true;
                 long now = System.currentTimeMillis();
-                if ((now - lastTime) < DETETE_ACTION_TIME) {
+                if ((now - lastTime) < DETECT_ACTION_TIME) {
                     // 短按时发送一次命令后停止
                     try {
                         player.SetPtzEx(command, 5);
@@ -2412,7 +2412,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         return isLand;
     }
 
-    private Button swichBtn;
+    private Button switchBtn;
 
     /**
      * Returns false so the button still handles the touch itself. Any ACTION_MOVE raises the stop
@@ -2425,58 +2425,58 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
             try {
                 switch (v.getId()) {
                     case R.id.imgbtnUp://云台向上按钮
-                        ExcuteCommand(mCHPtz[0], action, MD_UP);
+                        ExecuteCommand(mCHPtz[0], action, MD_UP);
                         break;
                     case R.id.imgbtnLeft://云台向左按钮
-                        ExcuteCommand(mCHPtz[2], action, MD_LEFT);
+                        ExecuteCommand(mCHPtz[2], action, MD_LEFT);
                         break;
                     case R.id.imgbtnzoomIn: //云台变倍增大
-                        ExcuteCommand(mCHPtz[4], action, ACTION_ZOOMADD);
+                        ExecuteCommand(mCHPtz[4], action, ACTION_ZOOMADD);
                         break;
                     case R.id.imgbtnPullIn://云台聚焦增大
-                        ExcuteCommand(mCHPtz[6], action, ACTION_FOCUSADD);
+                        ExecuteCommand(mCHPtz[6], action, ACTION_FOCUSADD);
                         break;
                     case R.id.imgbtnAperTure: //云台光圈增大
-                        ExcuteCommand(mCHPtz[8], action, ACTION_Circle_Add);
+                        ExecuteCommand(mCHPtz[8], action, ACTION_Circle_Add);
                         break;
                     case R.id.imgbtnDown://云台向下
-                        ExcuteCommand(mCHPtz[1], action, MD_DOWN);
+                        ExecuteCommand(mCHPtz[1], action, MD_DOWN);
                         break;
                     case R.id.imgbtnRight://云台向右
-                        ExcuteCommand(mCHPtz[3], action, MD_RIGHT);
+                        ExecuteCommand(mCHPtz[3], action, MD_RIGHT);
                         break;
                     case R.id.imgbtnzoomOut://云台变倍减小
-                        ExcuteCommand(mCHPtz[5], action, ACTION_ZOOMReduce);
+                        ExecuteCommand(mCHPtz[5], action, ACTION_ZOOMReduce);
                         break;
                     case R.id.imgbtnPullOut://云台聚焦减小
-                        ExcuteCommand(mCHPtz[7], action, ACTION_FOCUSReduce);
+                        ExecuteCommand(mCHPtz[7], action, ACTION_FOCUSReduce);
                         break;
                     case R.id.imgbtnChanging://云台光圈减小
-                        ExcuteCommand(mCHPtz[9], action, ACTION_Circle_Reduce);
+                        ExecuteCommand(mCHPtz[9], action, ACTION_Circle_Reduce);
                         break;
                     case R.id.eight_left_up://八方向控制
-                        ExcuteCommand(canvas[CurrentSelectPlayer].getImgLeftUp(), action, MD_LEFT_UP);
+                        ExecuteCommand(canvas[CurrentSelectPlayer].getImgLeftUp(), action, MD_LEFT_UP);
                         break;
                     case R.id.eight_up:
-                        ExcuteCommand(canvas[CurrentSelectPlayer].getImgUp(), action, MD_UP);
+                        ExecuteCommand(canvas[CurrentSelectPlayer].getImgUp(), action, MD_UP);
                         break;
                     case R.id.eight_right_up:
-                        ExcuteCommand(canvas[CurrentSelectPlayer].getImgRightUp(), action, MD_RIGHT_UP);
+                        ExecuteCommand(canvas[CurrentSelectPlayer].getImgRightUp(), action, MD_RIGHT_UP);
                         break;
                     case R.id.eight_left:
-                        ExcuteCommand(canvas[CurrentSelectPlayer].getImgLeft(), action, MD_LEFT);
+                        ExecuteCommand(canvas[CurrentSelectPlayer].getImgLeft(), action, MD_LEFT);
                         break;
                     case R.id.eight_right:
-                        ExcuteCommand(canvas[CurrentSelectPlayer].getImgRight(), action, MD_RIGHT);
+                        ExecuteCommand(canvas[CurrentSelectPlayer].getImgRight(), action, MD_RIGHT);
                         break;
                     case R.id.eight_left_down:
-                        ExcuteCommand(canvas[CurrentSelectPlayer].getImgLeftUp(), action, MD_LEFT_DOWN);
+                        ExecuteCommand(canvas[CurrentSelectPlayer].getImgLeftUp(), action, MD_LEFT_DOWN);
                         break;
                     case R.id.eight_down:
-                        ExcuteCommand(canvas[CurrentSelectPlayer].getImgUp(), action, MD_DOWN);
+                        ExecuteCommand(canvas[CurrentSelectPlayer].getImgUp(), action, MD_DOWN);
                         break;
                     case R.id.eight_right_down:
-                        ExcuteCommand(canvas[CurrentSelectPlayer].getImgRightUp(), action, MD_RIGHT_DOWN);
+                        ExecuteCommand(canvas[CurrentSelectPlayer].getImgRightUp(), action, MD_RIGHT_DOWN);
                         break;
                 }
             } catch (Exception e) {
@@ -2536,7 +2536,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
                     startActivityForResult(it, 100);
                     break;
                 case R.id.changeChannelbtn://切换通道
-                    swichCH();
+                    switchCH();
                     break;
                 
             }
@@ -2547,15 +2547,15 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 返回键：保存记录、停止播放后回到登录界面
-            colseDialog = new ProgressDialog(this);
+            closeDialog = new ProgressDialog(this);
             // Back saves the history, stops all pictures and returns to the login screen. islogin
             // 100 leaves out the "isshow" extra.
-            colseDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            colseDialog.setIndeterminate(false);
-            colseDialog.show();
-            StreamData.IsRfreshDeviceList = true;
+            closeDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            closeDialog.setIndeterminate(false);
+            closeDialog.show();
+            StreamData.IsRefreshDeviceList = true;
             Close();
-            colseDialog.dismiss();
+            closeDialog.dismiss();
             Intent intent = new Intent(this, AcLogin.class);
             if (islogin != 100) {
                 intent.putExtra("isshow", true);
@@ -2577,7 +2577,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
         if (StreamData.PlayHistory != null) {
             StreamData.PlayHistory.clear();
         }
-        StreamData.IsRfreshDeviceList = true;
+        StreamData.IsRefreshDeviceList = true;
         for (int i = 0; i < canvas.length; i++) {
             if (StreamData.PlayHistory != null) {
                 StreamData.PlayHistory.add(i, CurrentRecord[i]);
@@ -2668,11 +2668,11 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
      * ms and sends MD_STOP, again and again until the stop flag is raised, a newer press starts its
      * own thread or the player stops playing. The player is captured once, at start.
      */
-    class ColudThread extends Thread {
+    class CloudThread extends Thread {
         private int cmd;
         private int index;
 
-        public ColudThread(int cmd, int index) {
+        public CloudThread(int cmd, int index) {
             this.cmd = cmd;
             this.index = index;
         }
@@ -2683,9 +2683,9 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
 			// 延迟后开始连续发送云台命令
 			try {
-				// This delay lets a short press finish first, and ExcuteCommand then sends that
+				// This delay lets a short press finish first, and ExecuteCommand then sends that
 				// command once itself.
-				Thread.sleep(DETETE_ACTION_TIME);
+				Thread.sleep(DETECT_ACTION_TIME);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2738,7 +2738,7 @@ public class AcVideoView extends Activity implements View.OnTouchListener {
 
     }
 
-    public class OnPagerTocuh implements View.OnTouchListener {
+    public class OnPagerTouch implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {

@@ -25,7 +25,7 @@ public class StreamData {
     public static ArrayList<DeviceInfo> DeviceList = new ArrayList<DeviceInfo>();
     public static ArrayList<DeviceInfo> PlayHistory = new ArrayList<DeviceInfo>();
     public static ArrayList<DeviceInfo> ServicePlay = new ArrayList<DeviceInfo>();
-    public static boolean IsRfreshDeviceList = false;
+    public static boolean IsRefreshDeviceList = false;
 
     public static String ADDRESS = "";
     public static String PORT = "";
