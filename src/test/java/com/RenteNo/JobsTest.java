@@ -50,13 +50,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test for each job of the app, J1 to J18, run as the app joins its parts. */
+/** One test for each job of the app, run as the app joins its parts. */
 public class JobsTest extends AppTestBase {
     private final DeviceInfo door = device("Door", "10.0.0.5", 8, 2);
     private final DeviceInfo yard = device("Yard", "10.0.0.6", 4, 1);
 
     @Test
-    public void j01_launcherLoadsDevicesAndOpensLiveViewResumingLastTime() {
+    public void launcherLoadsDevicesAndOpensLiveViewResumingLastTime() {
         SaveRecord.saveRecordXml(StreamData.DeviceXmlname, Arrays.asList(door));
         Activity login = Robolectric.buildActivity(AcLogin.class).setup().get();
         assertEquals("1.0", StreamData.versionName);
@@ -69,7 +69,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j02_liveViewShowsGridPanelsAndVersion() {
+    public void liveViewShowsGridPanelsAndVersion() {
         StreamData.versionName = "1.0";
         AcVideoView a = live(new Intent());
         RelativeLayout rlCanvas = (RelativeLayout) a.findViewById(R.id.rlCanvas);
@@ -98,7 +98,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j03_historyResumesEachPictureOnItsChannel() {
+    public void historyResumesEachPictureOnItsChannel() {
         AcVideoView a = history(door, new DeviceInfo(), yard);
         assertEquals(1, a.canvas[0].player.GetPlayerState());
         assertEquals(2, a.canvas[0].player.Channel);
@@ -108,7 +108,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j04_pollShowsTheSelectedPicturesStateAndErrors() throws Exception {
+    public void pollShowsTheSelectedPicturesStateAndErrors() throws Exception {
         AcVideoView a = history(door);
         poll();
         assertEquals("Playing", ((TextView) a.findViewById(R.id.statusbar)).getText().toString());
@@ -122,7 +122,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j05_playAndPause() throws Exception {
+    public void playAndPause() throws Exception {
         AcVideoView a = history(door);
         click(a, R.id.btnpause);
         assertEquals(2, a.canvas[0].player.GetPlayerState());
@@ -139,7 +139,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j06_snapshotOnlyWhilePlayingWithStorage() {
+    public void snapshotOnlyWhilePlayingWithStorage() {
         AcVideoView a = history(door);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click(a, R.id.btnsnap);
@@ -157,7 +157,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j07_recordStartsAndStops() throws Exception {
+    public void recordStartsAndStops() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AcVideoView a = history(door);
         click(a, R.id.btnrecord);
@@ -173,7 +173,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j08_talkStartsStopsAndAllowsOneAtATime() throws Exception {
+    public void talkStartsStopsAndAllowsOneAtATime() throws Exception {
         AcVideoView a = history(door, yard);
         click(a, R.id.btnaudioppt);
         assertTrue(a.canvas[0].player.GetIsPPT());
@@ -191,7 +191,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j09_alarmShowsIconSoundAndDialog() throws Exception {
+    public void alarmShowsIconSoundAndDialog() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo());
         AcVideoView a = history(door, yard);
         PlayerCore.LastAlarmFrame.Address = "10.0.0.6";
@@ -216,7 +216,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10_ptzShortPressHoldAndDirectionButtons() throws Exception {
+    public void ptzShortPressHoldAndDirectionButtons() throws Exception {
         AcVideoView a = history(door);
         press(a.findViewById(R.id.imgbtnUp));
         assertEquals(Arrays.asList("ptz 9 speed 5", "ptz 0 speed 5"), ptzLog());
@@ -245,7 +245,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11_channelButtonReplaysSelectedPicture() {
+    public void channelButtonReplaysSelectedPicture() {
         AcVideoView a = history(device("Door", "10.0.0.5", 8, 0));
         press(a.findViewById(R.id.ch3));
         assertEquals(2, a.canvas[0].player.Channel);
@@ -256,7 +256,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12_nextGroupShowsTheRestOfTheChannelsAndWraps() {
+    public void nextGroupShowsTheRestOfTheChannelsAndWraps() {
         AcVideoView a = history(device("Door", "10.0.0.5", 12, 0));
         Button first = (Button) a.findViewById(R.id.ch1);
         click(a, R.id.changeChannelbtn);
@@ -266,7 +266,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j13_gesturesSelectZoomAndPage() {
+    public void gesturesSelectZoomAndPage() {
         AcVideoView a = history(door, yard);
         tap(a, 1);
         assertEquals("Yard", ((TextView) a.findViewById(R.id.tvwAddressShow)).getText().toString());
@@ -291,7 +291,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14_rotationHidesAndShowsTheBars() {
+    public void rotationHidesAndShowsTheBars() {
         AcVideoView a = live(new Intent());
         int[] bars = {R.id.TitleLinear, R.id.Statulinear, R.id.playerone, R.id.bottom};
         RuntimeEnvironment.setQualifiers("+land");
@@ -308,7 +308,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15_optionsAreSavedAndSoundGoesToTheSelectedPicture() {
+    public void optionsAreSavedAndSoundGoesToTheSelectedPicture() {
         AcVideoView a = history(door, yard);
         tap(a, 1);
         click(a, R.id.btnSet);
@@ -334,7 +334,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16_deviceListAddsAndPicksADeviceThatPlays() {
+    public void deviceListAddsAndPicksADeviceThatPlays() {
         AcVideoView a = live(new Intent());
         tap(a, 0);
         ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
@@ -358,7 +358,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17_mainMenuOpensDevicesAndOptionsAndGoesBack() {
+    public void mainMenuOpensDevicesAndOptionsAndGoesBack() {
         AcVideoView a = live(new Intent());
         click(a, R.id.imgbtnMain);
         assertEquals(AcMain.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -372,7 +372,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18_backSavesHistoryStopsAndReturnsToLogin() {
+    public void backSavesHistoryStopsAndReturnsToLogin() {
         saveHistory(door);
         AcVideoView a = live(new Intent().putExtra("playlasttime", true).putExtra("isPlaylast", true));
         assertEquals(1, a.canvas[0].player.GetPlayerState());
